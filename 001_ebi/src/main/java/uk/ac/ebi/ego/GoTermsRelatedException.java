@@ -1,0 +1,7 @@
+package uk.ac.ebi.ego;
+
+public class GoTermsRelatedException extends Exception {
+
+	public GoTermsRelatedException(String ancestry) {
+	}
+}
