@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -423,6 +425,19 @@ public class PoolDataSource implements DataSource {
     public int getLoginTimeout() throws SQLException {
         // This truncates to whole seconds: 10 s gives 10, and 1500 ms would give 1.
         return (int) (maxWaitConnect.getMillis() / 1000);
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public Object unwrap(Class iface) throws SQLException {
+        if (iface.isInstance(this)) return this;
+        throw new SQLException("Not a wrapper for " + iface.getName());
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException {
+        return iface.isInstance(this);
     }
 
     /**

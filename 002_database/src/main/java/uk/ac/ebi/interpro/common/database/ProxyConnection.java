@@ -1,14 +1,22 @@
 package uk.ac.ebi.interpro.common.database;
 
+import java.sql.Array;
+import java.sql.Blob;
 import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.NClob;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
+import java.sql.Struct;
 import java.util.Map;
+import java.util.Properties;
 
 /**
  * Every Connection call passes straight to the wrapped connection. Subclasses override only what
@@ -187,5 +195,77 @@ public class ProxyConnection implements Connection {
 
     public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
         return underlying.prepareStatement(sql, columnNames);
+    }
+
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
+        underlying.abort(executor);
+    }
+
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return underlying.createArrayOf(typeName, elements);
+    }
+
+    public Blob createBlob() throws SQLException {
+        return underlying.createBlob();
+    }
+
+    public Clob createClob() throws SQLException {
+        return underlying.createClob();
+    }
+
+    public NClob createNClob() throws SQLException {
+        return underlying.createNClob();
+    }
+
+    public SQLXML createSQLXML() throws SQLException {
+        return underlying.createSQLXML();
+    }
+
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return underlying.createStruct(typeName, attributes);
+    }
+
+    public Properties getClientInfo() throws SQLException {
+        return underlying.getClientInfo();
+    }
+
+    public String getClientInfo(String name) throws SQLException {
+        return underlying.getClientInfo(name);
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        return underlying.getNetworkTimeout();
+    }
+
+    public String getSchema() throws SQLException {
+        return underlying.getSchema();
+    }
+
+    public boolean isValid(int timeout) throws SQLException {
+        return underlying.isValid(timeout);
+    }
+
+    public boolean isWrapperFor(Class type) throws SQLException {
+        return underlying.isWrapperFor(type);
+    }
+
+    public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        underlying.setClientInfo(properties);
+    }
+
+    public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        underlying.setClientInfo(name, value);
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+        underlying.setNetworkTimeout(executor, milliseconds);
+    }
+
+    public void setSchema(String schema) throws SQLException {
+        underlying.setSchema(schema);
+    }
+
+    public Object unwrap(Class type) throws SQLException {
+        return underlying.unwrap(type);
     }
 }

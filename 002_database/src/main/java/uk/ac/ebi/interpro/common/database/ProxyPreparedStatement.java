@@ -8,12 +8,15 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLXML;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -210,4 +213,79 @@ public class ProxyPreparedStatement extends ProxyStatement implements PreparedSt
         return underlying.getParameterMetaData();
     }
 
+    public void setAsciiStream(int parameterIndex, InputStream inputStream) throws SQLException {
+        underlying.setAsciiStream(parameterIndex, inputStream);
+    }
+
+    public void setAsciiStream(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+        underlying.setAsciiStream(parameterIndex, inputStream, length);
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream inputStream) throws SQLException {
+        underlying.setBinaryStream(parameterIndex, inputStream);
+    }
+
+    public void setBinaryStream(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+        underlying.setBinaryStream(parameterIndex, inputStream, length);
+    }
+
+    public void setBlob(int parameterIndex, InputStream inputStream) throws SQLException {
+        underlying.setBlob(parameterIndex, inputStream);
+    }
+
+    public void setBlob(int parameterIndex, InputStream inputStream, long length) throws SQLException {
+        underlying.setBlob(parameterIndex, inputStream, length);
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+        underlying.setCharacterStream(parameterIndex, reader);
+    }
+
+    public void setCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+        underlying.setCharacterStream(parameterIndex, reader, length);
+    }
+
+    public void setClob(int parameterIndex, Reader reader) throws SQLException {
+        underlying.setClob(parameterIndex, reader);
+    }
+
+    public void setClob(int parameterIndex, Reader reader, long length) throws SQLException {
+        underlying.setClob(parameterIndex, reader, length);
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader) throws SQLException {
+        underlying.setNCharacterStream(parameterIndex, reader);
+    }
+
+    public void setNCharacterStream(int parameterIndex, Reader reader, long length) throws SQLException {
+        underlying.setNCharacterStream(parameterIndex, reader, length);
+    }
+
+    public void setNClob(int parameterIndex, Reader reader) throws SQLException {
+        underlying.setNClob(parameterIndex, reader);
+    }
+
+    public void setNClob(int parameterIndex, NClob x) throws SQLException {
+        underlying.setNClob(parameterIndex, x);
+    }
+
+    public void setNClob(int parameterIndex, Reader reader, long length) throws SQLException {
+        underlying.setNClob(parameterIndex, reader, length);
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException {
+        underlying.setNString(parameterIndex, x);
+    }
+
+    public void setPoolable(boolean x) throws SQLException {
+        underlying.setPoolable(x);
+    }
+
+    public void setRowId(int parameterIndex, RowId x) throws SQLException {
+        underlying.setRowId(parameterIndex, x);
+    }
+
+    public void setSQLXML(int parameterIndex, SQLXML x) throws SQLException {
+        underlying.setSQLXML(parameterIndex, x);
+    }
 }

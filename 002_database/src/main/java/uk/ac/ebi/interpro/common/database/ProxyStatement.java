@@ -190,4 +190,32 @@ public class ProxyStatement implements Statement {
     public int getResultSetHoldability() throws SQLException {
         return underlying.getResultSetHoldability();
     }
+
+    public void closeOnCompletion() throws SQLException {
+        underlying.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return underlying.isCloseOnCompletion();
+    }
+
+    public boolean isClosed() throws SQLException {
+        return underlying.isClosed();
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return underlying.isPoolable();
+    }
+
+    public boolean isWrapperFor(Class type) throws SQLException {
+        return underlying.isWrapperFor(type);
+    }
+
+    public void setPoolable(boolean poolable) throws SQLException {
+        underlying.setPoolable(poolable);
+    }
+
+    public Object unwrap(Class type) throws SQLException {
+        return underlying.unwrap(type);
+    }
 }

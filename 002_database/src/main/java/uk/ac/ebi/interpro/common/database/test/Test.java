@@ -6,6 +6,8 @@ import java.sql.Driver;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
@@ -129,6 +131,21 @@ public class Test
         public int getLoginTimeout() throws SQLException
         {
             return 0;
+        }
+
+        public Logger getParentLogger() throws SQLFeatureNotSupportedException
+        {
+            throw new SQLFeatureNotSupportedException();
+        }
+
+        public Object unwrap(Class iface) throws SQLException
+        {
+            throw new SQLException("Not a wrapper");
+        }
+
+        public boolean isWrapperFor(Class iface) throws SQLException
+        {
+            return false;
         }
     }
 
