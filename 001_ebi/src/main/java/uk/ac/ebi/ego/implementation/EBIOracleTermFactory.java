@@ -80,7 +80,7 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
             else if(vq.key.equals("id"))
                 dataQueries.append(" , (select GO_ID, 1 as score from GO.TERMS where LOWER(GO_ID) like '%"+value+"') "+name);
             else if(vq.key.equals("definition"))
-                dataQueries.append(" , (select GO_ID, 1 as score from GO.DEFINITION where LOWER(definition) like '%"+value+"%') "+name);
+                dataQueries.append(" , (select GO_ID, 1 as score from GO.DEFINITIONS where LOWER(definition) like '%"+value+"%') "+name);
             else
                 dataQueries.append(" , (select t.GO_ID, 1 as score from GO.TERMS t, GO.DEFINITIONS d, GO.KEYWORDS2GO k where t.GO_ID=d.GO_ID (+) and t.GO_ID=k.GO_ID (+) and ("+
                         "LOWER(name) like '%"+value+"%' or LOWER(definition) like '%"+value+"%' or LOWER(keyword) like '%"+value+"%' "+

@@ -481,7 +481,7 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
       else if (vq.key.equals("abstract"))
         dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ABSTRACT where LOWER(abstract) like '%"+value+"%') "+name);
       else if (vq.key.equals("accession"))
-        dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ENTRY where LOWER(e.ENTRY_AC) like '%"+value+"') "+name);
+        dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ENTRY where LOWER(ENTRY_AC) like '%"+value+"') "+name);
       else
         dataQueries.append(" , (select e.ENTRY_AC, 1 as score from INTERPRO.ENTRY e,INTERPRO.ABSTRACT a,INTERPRO.ENTRY2METHOD e2m,INTERPRO.METHOD m where m.METHOD_AC=e2m.METHOD_AC and e2m.ENTRY_AC=e.ENTRY_AC and a.ENTRY_AC=e.ENTRY_AC (+) and (LOWER(e.name) like '%"+value+"%' or LOWER(a.abstract) like '%"+value+"%' " +
             " or LOWER(e.ENTRY_AC) like '%"+value+"' or LOWER(m.NAME) like '%"+value+"%' or LOWER(m.METHOD_AC)='"+value+"' ) ) "+name);

@@ -141,16 +141,29 @@ public class PoolDataSourceTest {
         assertEquals(1, pool.getKilledIdleCount());
     }
 
-    @Test
-    public void mainPrintsMaxTimeActive() {
+    String printed(boolean pool) {
         PrintStream out = System.out;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         System.setOut(new PrintStream(bytes));
         try {
-            PoolDataSource.main(new String[0]);
+            if (pool) PoolDataSource.main(new String[0]);
+            else uk.ac.ebi.interpro.common.database.test.Test.main(new String[0]);
         } finally {
             System.setOut(out);
         }
-        assertEquals("MTA ms:3600000", bytes.toString().trim());
+        return bytes.toString().trim();
+    }
+
+    @Test
+    public void mainPrintsMaxTimeActive() {
+        assertEquals("MTA ms:3600000", printed(true));
+    }
+
+    @Test
+    public void testMainSleepsOnPooledConnection() {
+        String[] lines = printed(false).split("\\s+");
+        assertEquals("[t0, t1, t2, t3, t4]", "[" + lines[0] + ", " + lines[2] + ", " + lines[4] + ", " + lines[6] + ", " + lines[8] + "]");
+        long slept = Long.parseLong(lines[5]) - Long.parseLong(lines[3]);
+        assertTrue("slept " + slept, slept >= 4000 && slept < 6000);
     }
 }
