@@ -36,7 +36,7 @@ import uk.ac.ebi.interpro.IproProtein;
 	}
 
 	// Data accessor methods
-	public String getAccession() { return accession; }
+	public String getAccession() { return ac; }
 	public int getStatus() { return status; }
 	/**
 	 * The protein reference must already be set, otherwise this throws NullPointerException. The

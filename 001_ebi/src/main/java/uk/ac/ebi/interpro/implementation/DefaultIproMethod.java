@@ -22,7 +22,7 @@ import uk.ac.ebi.toolkit.AutoCategory;
 {
 
 	/** Array of displayable constants used to output the value of the type field. */
-	public static String[] constants;
+	public static String[] constants = {"PRODOM", "PROSITE_PATTERN", "PROSITE_PROFILE", "PROSITE_PREFILE", "PRINTS", "PFAM", "SMART", "TIGRFAMS"};
 
 	private static Category log = AutoCategory.autoCategory();
 	int type;
@@ -88,8 +88,8 @@ import uk.ac.ebi.toolkit.AutoCategory;
 	public int getMatchProteinCount() throws DataLoadFailedException { ensureLoaded(2); return matchProteinCount; }
 
 	/**
-	 * The static constants array must be set before toString is called with a non-negative type. A
-	 * negative type prints as "(unknown)", for example "[(unknown),ac,name]".
+	 * The type prints as its name from the static constants array. A negative type prints as
+	 * "(unknown)", for example "[(unknown),ac,name]".
 	 */
 	public String toString() { return "["+(type<0?"(unknown)":constants[type])+","+ac+","+name+"]"; }
 

@@ -5,6 +5,7 @@ import java.io.StringReader;
 import org.jdom.Document;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 
 import uk.ac.ebi.interpro.IproTextMarkup;
 import uk.ac.ebi.interpro.MarkupFailedException;
@@ -60,6 +61,13 @@ public class DefaultIproTextMarkup implements IproTextMarkup {
      */
     public Document getDocument() {
         return doc;
+    }
+
+    /**
+     * The marked-up text, without the xml element around it.
+     */
+    public String toString() {
+        return new XMLOutputter().outputString(doc.getRootElement().getContent());
     }
 
 

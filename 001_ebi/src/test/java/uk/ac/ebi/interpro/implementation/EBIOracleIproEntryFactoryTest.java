@@ -48,6 +48,7 @@ public class EBIOracleIproEntryFactoryTest {
         assertEquals(IproEntry.REPEAT, entries.fetchEntry("IPR000005").getEntryType());
         IproEntry none = entries.fetchEntry(IproEntry.AC_NONE);
         assertEquals("NONE", none.getShortName());
+        assertEquals(0, none.getMethods().length);
     }
 
     @Test
@@ -106,6 +107,8 @@ public class EBIOracleIproEntryFactoryTest {
         assertEquals("Oxford University Press", book.getBook().getPublisher());
         assertEquals("Brown K.", book.getAuthors()[0].getName());
 
+        assertEquals("PLMN_HUMAN", examples[0].getProtein().getName());
+        assertEquals(6, e.getMethods().length);
         assertEquals(3, e.getMatchProteinCount());
         assertEquals("GO:0003824", e.getGoTerms()[0].getAccession());
     }
@@ -137,6 +140,23 @@ public class EBIOracleIproEntryFactoryTest {
         assertEquals("IPR000002", search("abstract", "cell division"));
         assertEquals("IPR000004", search("accession", "ipr000004"));
         assertEquals("IPR000002", search("any", "ps51000"));
+    }
+
+    @Test
+    public void printEntry() throws Exception {
+        IproEntry e = entries.fetchEntry("IPR000001");
+        DefaultIproEntryPrinter printer = new DefaultIproEntryPrinter();
+        String text = printer.printEntry(e);
+        assertTrue(text, text.indexOf("type : Domain\n") != -1);
+        assertTrue(text, text.indexOf("methods : {[PFAM,PF00051,Kringle], [SMART,SM00130,KR], ") != -1);
+        assertTrue(text, text.indexOf("abstract :\n<p>Kringles are autonomous structural domains found in <i>blood clotting</i>") != -1);
+        assertTrue(text, text.indexOf("sec. accessions : {IPR009001}") != -1);
+        String html = printer.printEntryAsHTML(entries.fetchEntry("IPR000005"));
+        assertTrue(html, html.indexOf("<td valign=\"top\" class=\"value\">Repeat</td>") != -1);
+        assertTrue(html, html.indexOf("<td valign=\"top\" class=\"tag\">Methods</td><td valign=\"top\" class=\"value\">{}</td>") != -1);
+        html = printer.printEntryAsHTML(e);
+        assertTrue(html, html.indexOf("[PRODOM,PD000395,Kringle domain]}</td>") != -1);
+        assertTrue(html, html.indexOf("<i>blood clotting</i>") != -1);
     }
 
     @Test
