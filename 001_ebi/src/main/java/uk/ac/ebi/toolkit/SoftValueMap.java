@@ -40,10 +40,6 @@ public class SoftValueMap extends AbstractMap {
         return value;
     }
 
-    public boolean containsKey(Object key) {
-        return get(key) != null;
-    }
-
     public Object put(Object key, Object value) {
         SoftReference old = (SoftReference) references.put(key, reference(value));
         return old == null ? null : value(old);

@@ -10,7 +10,7 @@ public class Time {
     private static final String[] UNITS = {"ms", "s", "m", "h", "d"};
     private static final long[] UNIT_MILLIS = {1, 1000, 60 * 1000, 60 * 60 * 1000, 24 * 60 * 60 * 1000};
 
-    public Time(long millis) {
+    private Time(long millis) {
         this.millis = millis;
     }
 
