@@ -17,6 +17,8 @@ import javax.sql.DataSource;
 import org.junit.After;
 import org.junit.Test;
 
+import uk.ac.ebi.interpro.common.CollectionUtils;
+import uk.ac.ebi.interpro.common.StringUtils;
 import uk.ac.ebi.interpro.common.database.PoolDataSource;
 
 public class PoolDataSourceTest {
@@ -29,12 +31,7 @@ public class PoolDataSourceTest {
     }
 
     PoolDataSource start(DataSource ds, String props) {
-        Properties p = new Properties();
-        String[] pairs = props.split(",");
-        for (int i = 0; i < pairs.length; i++) {
-            if (pairs[i].length() > 0) p.setProperty(pairs[i].split("=")[0], pairs[i].split("=")[1]);
-        }
-        pool = new PoolDataSource(ds, p);
+        pool = new PoolDataSource(ds, CollectionUtils.mapToProperties(StringUtils.extract(props)));
         assertTrue(pool.getPropertyErrors().toString(), pool.getPropertyErrors().isEmpty());
         pool.start();
         return pool;
