@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -322,7 +323,7 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
 
             if (list==null)
             {
-              list = new HashMap();
+              list = new LinkedHashMap();
               pubAuthors.put(pubId,list);
             }
 

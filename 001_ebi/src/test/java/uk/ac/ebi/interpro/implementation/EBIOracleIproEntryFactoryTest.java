@@ -98,7 +98,11 @@ public class EBIOracleIproEntryFactoryTest {
         IproPublication book = pubs[0].getJournal() != null ? pubs[1] : pubs[0];
         assertEquals("Nature", journal.getJournal().getAbbreviation());
         assertEquals("0028-0836", journal.getJournal().getISSN());
-        assertEquals(2, journal.getAuthors().length);
+        String[] names = {"Smith J.", "Jones A.", "Tanaka K.", "Silva R.", "Novak P.", "Okafor C.",
+                          "Rossi L.", "Kumar S.", "Dubois M.", "Schmidt H.", "Garcia M.", "Huang W."};
+        for (int i = 0; i < names.length; i++)
+            assertEquals(names[i], journal.getAuthors()[i].getName());
+        assertEquals(names.length, journal.getAuthors().length);
         assertEquals(101, journal.getFirstPage());
         assertEquals(110, journal.getLastPage());
         assertEquals(1990, journal.getYear());
