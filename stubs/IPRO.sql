@@ -88,7 +88,8 @@ INSERT INTO GO.SYNONYMS VALUES
  ('GO:0003824', 'enzyme activity');
 INSERT INTO GO.KEYWORDS2GO VALUES
  ('GO:0005739', 'Mitochondrion', 'SP_KW'),
- ('GO:0000001', 'Mitochondrion', 'SP_KW');
+ ('GO:0000001', 'Mitochondrion', 'SP_KW'),
+ ('GO:0005739', 'Mitochondrion inner membrane', 'SP_KW');
 INSERT INTO GO.XREFS VALUES
  ('GO:0003824', 'EC', '3.1.1.1'),
  ('GO:0000001', 'Reactome', 'REACT_1234');
@@ -96,7 +97,8 @@ INSERT INTO GO.MISSING_LINKS VALUES
  ('GO:0000001', 'GO:0005739', 12, 40, 9, 3);
 INSERT INTO GO.PROTEIN2GO VALUES
  ('P00747', 'GO:0003824', 'IEA', 'InterPro', 'IPR000001', 'GO_REF', '0000002', 'UniProt'),
- ('P12345', 'GO:0005739', 'TAS', NULL, NULL, 'PMID', '8145631', 'UniProt');
+ ('P12345', 'GO:0005739', 'TAS', NULL, NULL, 'PMID', '8145631', 'UniProt'),
+ ('P12345', 'GO:0005739', 'IDA', NULL, NULL, 'PMID', '9876543', 'UniProt');
 INSERT INTO GO.DB_VERSION VALUES ('GO 2026-12');
 
 INSERT INTO INTERPRO.ENTRY VALUES
@@ -110,7 +112,8 @@ INSERT INTO INTERPRO.ENTRY_DELETED VALUES ('IPR009999', 'Merged into IPR000002')
 INSERT INTO INTERPRO.ENTRY2ENTRY VALUES ('IPR000003', 'IPR000002', 'TY');
 INSERT INTO INTERPRO.ABSTRACT VALUES
  ('IPR000001', '<p>Kringles are autonomous structural domains found in <i>blood clotting</i> proteins <cite idref="PUB00000001"/>.</p>'),
- ('IPR000002', '<p>Cdc20 and Fizzy are cell division proteins.</p>');
+ ('IPR000002', '<p>Cdc20 and Fizzy are cell division proteins.</p>'),
+ ('IPR000002', '<p>They act in cell division.</p>');
 INSERT INTO INTERPRO.EXAMPLE VALUES
  ('IPR000001', 'P00747', 'Plasminogen <b>precursor</b>'),
  ('IPR000001', 'P12345', NULL);
@@ -146,11 +149,12 @@ INSERT INTO INTERPRO.METHOD VALUES
  ('PR00018', 'KRINGLE', 'F'),
  ('PD000395', 'Kringle domain', 'D'),
  ('PS51000', 'CDC20_PREFILE', 'Q'),
- ('TIGR00001', 'ankyrin_tigr', 't');
+ ('TIGR00001', 'ankyrin_tigr', 't'),
+ ('PS00005', 'PKC_PHOSPHO_SITE', 'P');
 INSERT INTO INTERPRO.ENTRY2METHOD VALUES
  ('IPR000001', 'PF00051'), ('IPR000001', 'SM00130'), ('IPR000001', 'PS50070'),
  ('IPR000001', 'PS00021'), ('IPR000001', 'PR00018'), ('IPR000001', 'PD000395'),
- ('IPR000002', 'PS51000');
+ ('IPR000002', 'PS51000'), ('IPR000004', 'PS00005');
 INSERT INTO INTERPRO.PROTEIN VALUES
  ('P00747', 'PLMN_HUMAN', 'S', 'F9C2E4B8A1D03C77', 810, 'N'),
  ('P12345', 'AATM_RABIT', 'S', '0123456789ABCDEF', 430, 'N'),

@@ -72,9 +72,9 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
             if(vq.key.equals("xref"))
                 dataQueries.append(" , (select GO_ID, 1 as score from GO.XREFS where LOWER(DB_ID) = '"+value+"') "+name);
             else if(vq.key.equals("protein"))
-                dataQueries.append(" , (select GO_ID, 1 as score from GO.PROTEIN2GO where LOWER(protein_ac) = '"+value+"') "+name);
+                dataQueries.append(" , (select distinct GO_ID, 1 as score from GO.PROTEIN2GO where LOWER(protein_ac) = '"+value+"') "+name);
             else if(vq.key.equals("spkeyword"))
-                dataQueries.append(" , (select GO_ID, 1 as score from GO.KEYWORDS2GO where LOWER(keyword) like '%"+value+"%') "+name);
+                dataQueries.append(" , (select distinct GO_ID, 1 as score from GO.KEYWORDS2GO where LOWER(keyword) like '%"+value+"%') "+name);
             else if(vq.key.equals("name"))
                 dataQueries.append(" , (select GO_ID, 1 as score from GO.TERMS where LOWER(name) like '"+value+"') "+name);
             else if(vq.key.equals("id"))
@@ -82,7 +82,7 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
             else if(vq.key.equals("definition"))
                 dataQueries.append(" , (select GO_ID, 1 as score from GO.DEFINITIONS where LOWER(definition) like '%"+value+"%') "+name);
             else
-                dataQueries.append(" , (select t.GO_ID, 1 as score from GO.TERMS t, GO.DEFINITIONS d, GO.KEYWORDS2GO k where t.GO_ID=d.GO_ID (+) and t.GO_ID=k.GO_ID (+) and ("+
+                dataQueries.append(" , (select distinct t.GO_ID, 1 as score from GO.TERMS t, GO.DEFINITIONS d, GO.KEYWORDS2GO k where t.GO_ID=d.GO_ID (+) and t.GO_ID=k.GO_ID (+) and ("+
                         "LOWER(name) like '%"+value+"%' or LOWER(definition) like '%"+value+"%' or LOWER(keyword) like '%"+value+"%' "+
                         " or LOWER(t.GO_ID) like '%"+value+"' "+
                         ") ) "+name);
@@ -99,14 +99,16 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
             List terms = new ArrayList();
             GoTermFactory gf = (GoTermFactory) bag.getFactory("uk.ac.ebi.ego.GoTerm");
             Statement stmt = connection.createStatement();
-
-            String SQL = getQuerySQL(query);
-            log.debug("Query SQL:"+SQL);
-            ResultSet rset = stmt.executeQuery(SQL);
-            while(rset.next()) {
-                terms.add(new QueryResult(rset.getInt("total"), gf.fetchTerm(rset.getString("GO_ID"))));
+            try {
+                String SQL = getQuerySQL(query);
+                log.debug("Query SQL:"+SQL);
+                ResultSet rset = stmt.executeQuery(SQL);
+                while(rset.next()) {
+                    terms.add(new QueryResult(rset.getInt("total"), gf.fetchTerm(rset.getString("GO_ID"))));
+                }
+            } finally {
+                stmt.close();
             }
-            stmt.close();
             return (QueryResult[]) terms.toArray(new QueryResult[terms.size()]);
         } catch (DatabaseFailedException e) {
             throw new GoTermUnavailableException("Database failed", e);

@@ -1,6 +1,7 @@
 package uk.ac.ebi.factory.toolkit;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -237,7 +238,12 @@ public abstract class GenericEBIOracleFactory extends AbstractFactory {
         Properties props = new Properties();
 
         try {
-            props.load( location.openStream() );
+            InputStream in = location.openStream();
+            try {
+                props.load( in );
+            } finally {
+                in.close();
+            }
         } catch( IOException e ) {
             log.error("Resources located, but unable to open!",e);
 
@@ -509,7 +515,7 @@ public abstract class GenericEBIOracleFactory extends AbstractFactory {
 
         private Map preparedStatements = new HashMap();
         private Map constructedSql = new HashMap();
-        private int repetitionCount;
+        private Map markerCounts = new HashMap();
         private Connection conn;
         private String baseSql;
         private String name;
@@ -532,12 +538,12 @@ public abstract class GenericEBIOracleFactory extends AbstractFactory {
             // ?".
             String sql = StringUtils.replace(StringUtils.replace(baseSql,"#",extraTables),"?",querySql);
 
-            repetitionCount = 0;
+            int markers = 0;
             int loc = -1;
-            // Counts the "?" bind markers left in the final SQL; execute uses this count to repeat
-            // the parameter list.
+            // Counts the "?" bind markers left in this query's final SQL; execute binds that many.
             while( (loc=sql.indexOf("?",loc+1)) != -1 )
-                repetitionCount++;
+                markers++;
+            markerCounts.put(name,Integer.valueOf(markers));
 
             // Label used as the performance counter name in execute.
             constructedSql.put(name,name+" : "+sql);
@@ -557,12 +563,11 @@ public abstract class GenericEBIOracleFactory extends AbstractFactory {
                 {
                     throw new StatementNotFoundException("Query "+sq.getQueryType()+" not found");
                 }
-            int c=1;
-            // Binds all parameters in order, repeated repetitionCount times, e.g. parameters (a,b)
-            // with count 2 bind positions 1 to 4 as a,b,a,b.
-            for( int j=0;j<repetitionCount;j++)
-                for( int i=0;i<sq.countParameters();i++)
-                    current.setString(c++,sq.getParameter(i));
+            int markers = ((Integer) markerCounts.get(sq.getQueryType())).intValue();
+            // Binds each marker in order, cycling through the parameters, e.g. parameters (a,b)
+            // with four markers bind positions 1 to 4 as a,b,a,b; one parameter fills them all.
+            for( int c=1;c<=markers && sq.countParameters()>0;c++)
+                current.setString(c,sq.getParameter((c-1)%sq.countParameters()));
             analysis = PerformanceAnalysis.get();
             // The counter started here is popped by next() only once the rows run out; if reading
             // stops early it stays pushed.

@@ -24,6 +24,8 @@ public class SimpleQuery {
 
     public boolean equals(Object obj) {
         SimpleQuery q;
+        if (!(obj instanceof SimpleQuery))
+            return false;
         q = (SimpleQuery) obj;
         if (q.countParameters() != countParameters())
             return false;

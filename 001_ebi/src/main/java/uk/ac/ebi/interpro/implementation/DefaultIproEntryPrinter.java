@@ -1,6 +1,7 @@
 package uk.ac.ebi.interpro.implementation;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -41,7 +42,12 @@ public class DefaultIproEntryPrinter
 		}
 
 		Properties props = new Properties();
-		try { props.load(location.openStream()); }
+		try
+		{
+			InputStream in = location.openStream();
+			try { props.load(in); }
+			finally { in.close(); }
+		}
 		catch (IOException ioe)
 		{
 			log.error("Unable to read from properties file");

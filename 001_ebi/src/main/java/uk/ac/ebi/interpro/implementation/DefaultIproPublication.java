@@ -158,5 +158,6 @@ public class DefaultIproPublication implements IproPublication {
         this.book = book;
         this.journal = journal;
         this.pubMedId = pubMedId;
+        this.bag = f;
     }
 }

@@ -62,13 +62,16 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
       List terms = new ArrayList();
       IproEntryFactory f = (IproEntryFactory) bag.getFactory("uk.ac.ebi.interpro.IproEntry");
       Statement stmt = connection.createStatement();
-      String SQL = getQuerySQL(query);
-      log.debug("Query SQL:" + SQL);
-      ResultSet rset = stmt.executeQuery(SQL);
-      while (rset.next()) {
-        terms.add(new QueryResult(rset.getInt("total"), f.fetchEntry(rset.getString("ENTRY_AC"))));
+      try {
+        String SQL = getQuerySQL(query);
+        log.debug("Query SQL:" + SQL);
+        ResultSet rset = stmt.executeQuery(SQL);
+        while (rset.next()) {
+          terms.add(new QueryResult(rset.getInt("total"), f.fetchEntry(rset.getString("ENTRY_AC"))));
+        }
+      } finally {
+        stmt.close();
       }
-      stmt.close();
       return (QueryResult[]) terms.toArray(new QueryResult[terms.size()]);
     }
     catch (DatabaseFailedException e) {
@@ -480,11 +483,11 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
       if (vq.key.equals("name"))
         dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ENTRY where LOWER(name) like '%"+value+"%') "+name);
       else if (vq.key.equals("abstract"))
-        dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ABSTRACT where LOWER(abstract) like '%"+value+"%') "+name);
+        dataQueries.append(" , (select distinct ENTRY_AC, 1 as score from INTERPRO.ABSTRACT where LOWER(abstract) like '%"+value+"%') "+name);
       else if (vq.key.equals("accession"))
         dataQueries.append(" , (select ENTRY_AC, 1 as score from INTERPRO.ENTRY where LOWER(ENTRY_AC) like '%"+value+"') "+name);
       else
-        dataQueries.append(" , (select e.ENTRY_AC, 1 as score from INTERPRO.ENTRY e,INTERPRO.ABSTRACT a,INTERPRO.ENTRY2METHOD e2m,INTERPRO.METHOD m where m.METHOD_AC=e2m.METHOD_AC and e2m.ENTRY_AC=e.ENTRY_AC and a.ENTRY_AC=e.ENTRY_AC (+) and (LOWER(e.name) like '%"+value+"%' or LOWER(a.abstract) like '%"+value+"%' " +
+        dataQueries.append(" , (select distinct e.ENTRY_AC, 1 as score from INTERPRO.ENTRY e,INTERPRO.ABSTRACT a,INTERPRO.ENTRY2METHOD e2m,INTERPRO.METHOD m where m.METHOD_AC=e2m.METHOD_AC and e2m.ENTRY_AC=e.ENTRY_AC and e.ENTRY_AC=a.ENTRY_AC (+) and (LOWER(e.name) like '%"+value+"%' or LOWER(a.abstract) like '%"+value+"%' " +
             " or LOWER(e.ENTRY_AC) like '%"+value+"' or LOWER(m.NAME) like '%"+value+"%' or LOWER(m.METHOD_AC)='"+value+"' ) ) "+name);
 
       joins.append(" AND e.ENTRY_AC="+name+".ENTRY_AC (+)");

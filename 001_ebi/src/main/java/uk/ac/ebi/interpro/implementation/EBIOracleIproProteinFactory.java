@@ -60,12 +60,15 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
       IproProteinFactory f = (IproProteinFactory) bag.getFactory("uk.ac.ebi.interpro.IproProtein");
 
       Statement stmt = connection.createStatement();
-      String SQL = getQuerySQL(query);
-      log.debug("Query SQL:" + SQL);
-      ResultSet rset = stmt.executeQuery(SQL);
-      while (rset.next())
-        terms.add(new QueryResult(rset.getInt("total"), f.fetchProtein(rset.getString("PROTEIN_AC"))));
-      stmt.close();
+      try {
+        String SQL = getQuerySQL(query);
+        log.debug("Query SQL:" + SQL);
+        ResultSet rset = stmt.executeQuery(SQL);
+        while (rset.next())
+          terms.add(new QueryResult(rset.getInt("total"), f.fetchProtein(rset.getString("PROTEIN_AC"))));
+      } finally {
+        stmt.close();
+      }
       return (QueryResult[] ) terms.toArray(new QueryResult[terms.size()]);
 
     } catch (DatabaseFailedException e) {

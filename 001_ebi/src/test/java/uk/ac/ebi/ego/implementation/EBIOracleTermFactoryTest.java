@@ -120,6 +120,23 @@ public class EBIOracleTermFactoryTest {
         return seen.size();
     }
 
+    @Test
+    public void eachStatementBindsItsOwnMarkers() throws Exception {
+        FactoryBag pairs = Stacks.configure("<factoryconfig name=\"pairs\">"
+                + "<factoryparameter name=\"driver\">oracle.jdbc.driver.OracleDriver</factoryparameter>"
+                + "<factoryparameter name=\"url\">" + Stacks.URL + "</factoryparameter>"
+                + "<factoryparameter name=\"queries\">uk/ac/ebi/ego/implementation/twomarkerqueries.properties</factoryparameter>"
+                + "</factoryconfig><factory class=\"uk.ac.ebi.ego.implementation.EBIOracleTermFactory\" config_ref=\"pairs\"/>");
+        EBIOracleTermFactory f = (EBIOracleTermFactory) pairs.getFactory("uk.ac.ebi.ego.GoTerm");
+        java.util.List found = new java.util.ArrayList();
+        f.query(found, null, new SimpleQuery("either", new String[] {"GO:0000001", "GO:0003824"}), 1);
+        assertEquals(2, found.size());
+        found.clear();
+        f.query(found, null, new SimpleQuery("accession", "GO:0005739"), 1);
+        assertEquals("mitochondrion", ((GoTerm) found.get(0)).getName());
+        pairs.close();
+    }
+
     String search(Query q) throws Exception {
         Object[] results = terms.query(q);
         String s = "";
@@ -134,12 +151,14 @@ public class EBIOracleTermFactoryTest {
     public void searchByKey() throws Exception {
         assertEquals("1:GO:0003824", search(new ValueQuery("xref", "3.1.1.1")));
         assertEquals("1:GO:0003824", search(new ValueQuery("protein", "P00747")));
+        assertEquals("1:GO:0005739", search(new ValueQuery("protein", "P12345")));
         assertEquals("1:GO:0005739", search(new ValueQuery("name", "Mitochondrion")));
         assertEquals("1:GO:0000001", search(new ValueQuery("id", "0000001")));
         assertEquals("1:GO:0003824", search(new ValueQuery("definition", "catalysis")));
         assertEquals(2, search(new ValueQuery("spkeyword", "mitochond")).split(" ").length);
         // any other key searches names, definitions, keywords and accessions
         assertEquals("1:GO:0003824", search(new ValueQuery("text", "biochemical")));
+        assertEquals(3, search(new ValueQuery("text", "mitochondrion")).split(" ").length);
         assertEquals("", search(new ValueQuery("name", "it's nothing")));
     }
 

@@ -144,6 +144,9 @@ public class EBIOracleIproEntryFactoryTest {
         assertEquals("IPR000002", search("abstract", "cell division"));
         assertEquals("IPR000004", search("accession", "ipr000004"));
         assertEquals("IPR000002", search("any", "ps51000"));
+        // once for all its methods, and found without an abstract
+        assertEquals("IPR000001", search("any", "kringle"));
+        assertEquals("IPR000004", search("any", "phosphorylation"));
     }
 
     @Test
