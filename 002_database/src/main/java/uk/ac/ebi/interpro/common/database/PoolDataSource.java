@@ -214,8 +214,9 @@ public class PoolDataSource implements DataSource {
     }
 
     private synchronized void returnConnection(PoolConnection poolConnection) {
+        // A connection that is no longer active, such as one closed twice, is not pooled again.
+        if (!activeConnections.remove(poolConnection)) return;
         ++returnedCount;
-        activeConnections.remove(poolConnection);
         idleConnections.add(poolConnection);
         // Idle age is measured from the moment of return.
         poolConnection.lastActive = System.currentTimeMillis();
@@ -337,7 +338,9 @@ public class PoolDataSource implements DataSource {
         } finally {
             // Exactly one counter moves per call: cached, created, or failed when an exception
             // leaves the method.
-            if (cached) cachedCount++; else if (created) createdCount++; else failedCount++;
+            synchronized (this) {
+                if (cached) cachedCount++; else if (created) createdCount++; else failedCount++;
+            }
         }
     }
 
@@ -683,7 +686,9 @@ public class PoolDataSource implements DataSource {
         public void reallyClose() throws SQLException {
 
             // This counts every removal, including ones that only set abort.
-            ++closedCount;
+            synchronized (PoolDataSource.this) {
+                ++closedCount;
+            }
 
             if (underlying != null) {
                 super.close();

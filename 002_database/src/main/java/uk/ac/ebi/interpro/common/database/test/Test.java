@@ -163,19 +163,31 @@ public class Test
             pds.setTestSQL("select * from dual");
             // start the PoolDataSource
             pds.start();
-            // Each tN value is milliseconds since start, not since the previous mark.
-            System.out.println("t0 " + (System.currentTimeMillis() - start));
+            try
+            {
+                // Each tN value is milliseconds since start, not since the previous mark.
+                System.out.println("t0 " + (System.currentTimeMillis() - start));
 
-            // get a connection, run a blocking statement on it and close it
-            Connection c = pds.getConnection();
-            System.out.println("t1 " + (System.currentTimeMillis() - start));
-            // The PL/SQL block sleeps four seconds, so t2 minus t1 should be about 4000 ms.
-            c.prepareStatement("begin dbms_lock.sleep(4);end;").executeUpdate(); // just sleep
-            System.out.println("t2 " + (System.currentTimeMillis() - start));
-            c.close();
-            System.out.println("t3 " + (System.currentTimeMillis() - start));
-            // shut the PoolDataSource down
-            pds.shutdown();
+                // get a connection, run a blocking statement on it and close it
+                Connection c = pds.getConnection();
+                try
+                {
+                    System.out.println("t1 " + (System.currentTimeMillis() - start));
+                    // The PL/SQL block sleeps four seconds, so t2 minus t1 should be about 4000 ms.
+                    c.prepareStatement("begin dbms_lock.sleep(4);end;").executeUpdate(); // just sleep
+                    System.out.println("t2 " + (System.currentTimeMillis() - start));
+                }
+                finally
+                {
+                    c.close();
+                }
+                System.out.println("t3 " + (System.currentTimeMillis() - start));
+            }
+            finally
+            {
+                // shut the PoolDataSource down
+                pds.shutdown();
+            }
             System.out.println("t4");
         }
         catch (Exception e)

@@ -42,6 +42,7 @@ public class PoolDataSourceTest {
         start(new uk.ac.ebi.interpro.common.database.test.Test().new DummyDataSource(), "");
         Connection c1 = pool.getConnection();
         c1.close();
+        c1.close(); // a second close changes nothing
         assertEquals(1, pool.getIdleCount());
         Connection c2 = pool.getConnection();
         assertSame(c1, c2);
