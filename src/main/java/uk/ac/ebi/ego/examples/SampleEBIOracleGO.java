@@ -38,7 +38,7 @@ public class SampleEBIOracleGO {
 
 			// Issues the ancestry query for the same accession before the term is fetched and its
 			// parents walked.
-			gtf.query(null, null, new SimpleQuery(GoTermFactory.QUERY_ANCESTRY, "GO:0000001"), -1);
+			gtf.query(null, null, new SimpleQuery(GoTermFactory.QUERY_ANCESTRY, "GO:0000001"), GoTermFactory.LOAD_MASK_ALL);
 
 			GoTerm g = gtf.fetchTerm("GO:0000001");
 			// The root line has a blank type; nested lines show each relation's code.

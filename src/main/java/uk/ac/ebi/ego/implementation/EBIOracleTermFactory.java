@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.apache.log4j.Category;
 
+import uk.ac.ebi.ego.GoTerm;
 import uk.ac.ebi.ego.GoTermFactory;
 import uk.ac.ebi.ego.GoTermUnavailableException;
 import uk.ac.ebi.factory.DatabaseFailedException;
@@ -127,7 +128,7 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
     {
         try {
             GenericEBIOracleFactory.QueryTransfer t;
-            if ( (loadMask & 1) != 0)  {
+            if ( (loadMask & LOAD_MASK_QUERY) != 0)  {
                 t = startQueryTransfer("term_data", sq);
                 while (t.next()) {
                     ResultSet r = t.getResultSet();
@@ -144,18 +145,18 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
                     term.updated_date = r.getString("UPDATED");
                     switch(ontology.charAt(0)) {
                         case 'P':
-                            term.ontology = 0;
+                            term.ontology = GoTerm.PROCESS;
                             break;
                         case 'F':
-                            term.ontology = 1;
+                            term.ontology = GoTerm.FUNCTION;
                             break;
                         case 'C':
-                            term.ontology = 2;
+                            term.ontology = GoTerm.COMPONENT;
                     }
                 }
             }
 
-            if ( (loadMask & 2) != 0)  {
+            if ( (loadMask & GoTermFactory.LOAD_MASK_EXTRA) != 0)  {
                 Map allIproMap = new HashMap();
                 t = startQueryTransfer("interpro_mappings", sq);
                 DefaultInterpro2GO.loadFromQuery(null, allIproMap, t, bag);

@@ -42,13 +42,13 @@ public abstract class AbstractFactory implements Factory {
      * <code>Query </code> call.
      */
     public Object fetch(String ac) throws DataLoadFailedException {
-        // Runs an "accession" query with load mask 1 and requires exactly one match; zero or
+        // Runs an "accession" query with LOAD_MASK_QUERY and requires exactly one match; zero or
         // several matches raise DataLoadFailedException naming the accession.
         List results = new ArrayList();
 
         // No metadata list is passed, so query implementations must accept null for it.
         query(results,null,new SimpleQuery("accession",new String[] {ac}) ,
-         			1);
+         			LOAD_MASK_QUERY);
 
         if( results.size() > 1 ) {
             throw new DataLoadFailedException("Fetch found more than one object! "+ac);

@@ -7,6 +7,7 @@ import org.apache.log4j.Category;
 
 import uk.ac.ebi.ego.GoTerm;
 import uk.ac.ebi.ego.implementation.DefaultInterpro2GO;
+import uk.ac.ebi.factory.Factory;
 import uk.ac.ebi.factory.FactoryBag;
 import uk.ac.ebi.factory.FactoryNotFoundException;
 import uk.ac.ebi.factory.toolkit.AbstractLoadedObject;
@@ -14,6 +15,7 @@ import uk.ac.ebi.factory.toolkit.DataLoadFailedException;
 import uk.ac.ebi.factory.toolkit.SimpleQuery;
 import uk.ac.ebi.interpro.IproAbstract;
 import uk.ac.ebi.interpro.IproEntry;
+import uk.ac.ebi.interpro.IproEntryFactory;
 import uk.ac.ebi.interpro.IproExample;
 import uk.ac.ebi.interpro.IproMethod;
 import uk.ac.ebi.interpro.IproPublication;
@@ -60,7 +62,7 @@ public class DefaultIproEntry extends AbstractLoadedObject implements IproEntry
 		// never loads them from a data source.
 		super("NONE", bag,(entryClass==null?entryClass=loadClass("uk.ac.ebi.interpro.IproEntry"):entryClass).getName());
 		// Set all fields to load immediatly
-		addMask(-1);
+		addMask(Factory.LOAD_MASK_ALL);
 		// Initialise the members of this placeholder entry.
 		name = "Methods not yet assigned to an interpro entry";
 		shortname = "NONE";
@@ -69,7 +71,7 @@ public class DefaultIproEntry extends AbstractLoadedObject implements IproEntry
 		entryCode ="F";
 		matchProteinCount = 0;
 		theabstract = new DefaultIproAbstract();
-		entrytype = 1;
+		entrytype = FAMILY;
 		// Every list starts empty, so the array getters return zero-length arrays for NONE instead
 		// of failing.
 		secondary=new ArrayList();
@@ -109,36 +111,36 @@ public class DefaultIproEntry extends AbstractLoadedObject implements IproEntry
 		// Results are not cached. Each call runs a new "interpro_methods" query for this
 		// accession.
 		bag.getFactory((methodClass == null ? methodClass = loadClass("uk.ac.ebi.interpro.IproMethod") : methodClass).getName())
-			.query(results,null,new SimpleQuery("interpro_methods",new String[] {ac}),1);
+			.query(results,null,new SimpleQuery("interpro_methods",new String[] {ac}),Factory.LOAD_MASK_QUERY);
 		return (IproMethod[]) results.toArray(new IproMethod[results.size()]);
 	}
 
 	/**
-	 * Each of these getters calls ensureLoaded(2) before reading its field, so lazily loaded
-	 * values are filled in first.
+	 * Each of these getters calls ensureLoaded(LOAD_MASK_EXTRA) before reading its field, so lazily
+	 * loaded values are filled in first.
 	 */
-	public int getMatchProteinCount() throws DataLoadFailedException {ensureLoaded(2); return matchProteinCount; }
-	public IproAbstract getAbstract() throws DataLoadFailedException {ensureLoaded(2); return theabstract; }
-	public IproReference[] getReferences() throws DataLoadFailedException {ensureLoaded(2); return (IproReference[]) references.toArray(new IproReference[0]); }
+	public int getMatchProteinCount() throws DataLoadFailedException {ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return matchProteinCount; }
+	public IproAbstract getAbstract() throws DataLoadFailedException {ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return theabstract; }
+	public IproReference[] getReferences() throws DataLoadFailedException {ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return (IproReference[]) references.toArray(new IproReference[0]); }
 	/**
 	 * The GO terms are rebuilt from goMappings on every call.
 	 */
-	public GoTerm[] getGoTerms() throws DataLoadFailedException, FactoryNotFoundException {ensureLoaded(2); return DefaultInterpro2GO.getGoTerms(goMappings); }
-	public IproRelation[] getRelations() throws DataLoadFailedException { ensureLoaded(2); return (IproRelation[]) relations.toArray(new IproRelation[0]); }
-	public IproPublication[] getPublications() throws DataLoadFailedException { ensureLoaded(2); return (IproPublication[]) publications.toArray(new IproPublication[publications.size()]); }
-	public IproExample[] getExamples() throws DataLoadFailedException { ensureLoaded(2); return (IproExample[]) examples.toArray(new IproExample[0]); }
+	public GoTerm[] getGoTerms() throws DataLoadFailedException, FactoryNotFoundException {ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return DefaultInterpro2GO.getGoTerms(goMappings); }
+	public IproRelation[] getRelations() throws DataLoadFailedException { ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return (IproRelation[]) relations.toArray(new IproRelation[0]); }
+	public IproPublication[] getPublications() throws DataLoadFailedException { ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return (IproPublication[]) publications.toArray(new IproPublication[publications.size()]); }
+	public IproExample[] getExamples() throws DataLoadFailedException { ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); return (IproExample[]) examples.toArray(new IproExample[0]); }
 
 	// Derived sets
 	public IproEntry[] getChildren() throws DataLoadFailedException
 	{
-		ensureLoaded(2); // Make sure the relations are loaded
+		ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); // Make sure the relations are loaded
 		// Children and parents use the same "TY" relation code. Only the boolean differs: true
 		// here, false in getParents.
 		return DefaultIproRelation.getEntries(this,relations,true,"TY");
 	}
 	public IproEntry[] getParents() throws DataLoadFailedException
 	{
-		ensureLoaded(2); // Make sure the relations are loaded
+		ensureLoaded(IproEntryFactory.LOAD_MASK_EXTRA); // Make sure the relations are loaded
 		return DefaultIproRelation.getEntries(this,relations,false,"TY");
 	}
 

@@ -5,6 +5,7 @@ import java.util.List;
 
 import org.apache.log4j.Category;
 
+import uk.ac.ebi.factory.Factory;
 import uk.ac.ebi.factory.FactoryBag;
 import uk.ac.ebi.factory.FactoryNotFoundException;
 import uk.ac.ebi.factory.toolkit.AbstractLoadedObject;
@@ -15,6 +16,7 @@ import uk.ac.ebi.interpro.IproEntryFactory;
 import uk.ac.ebi.interpro.IproMatch;
 import uk.ac.ebi.interpro.IproMatchFactory;
 import uk.ac.ebi.interpro.IproMethod;
+import uk.ac.ebi.interpro.IproMethodFactory;
 import uk.ac.ebi.toolkit.AutoCategory;
 
 /** A default implementation of the <code>IproMethod</code> interface. */
@@ -58,7 +60,7 @@ import uk.ac.ebi.toolkit.AutoCategory;
 		{
 			List results = new ArrayList();
 			IproMatchFactory matchFactory = (IproMatchFactory) bag.getFactory((matchClass == null?matchClass=loadClass("uk.ac.ebi.interpro.IproMatch"):matchClass).getName());
-			matchFactory.query(results, null, new SimpleQuery("method",new String[] {getAccession()}), 1);
+			matchFactory.query(results, null, new SimpleQuery("method",new String[] {getAccession()}), Factory.LOAD_MASK_QUERY);
 			matches = (IproMatch[]) results.toArray(new IproMatch[results.size()]);
 		}
 
@@ -83,9 +85,9 @@ import uk.ac.ebi.toolkit.AutoCategory;
 	public String getName() { return name; }
 
 	/**
-	 * ensureLoaded(2) fills matchProteinCount before it is read.
+	 * ensureLoaded(LOAD_MASK_MATCH_COUNT) fills matchProteinCount before it is read.
 	 */
-	public int getMatchProteinCount() throws DataLoadFailedException { ensureLoaded(2); return matchProteinCount; }
+	public int getMatchProteinCount() throws DataLoadFailedException { ensureLoaded(IproMethodFactory.LOAD_MASK_MATCH_COUNT); return matchProteinCount; }
 
 	/**
 	 * The type prints as its name from the static constants array. A negative type prints as

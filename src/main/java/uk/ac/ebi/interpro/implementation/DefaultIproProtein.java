@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.log4j.Category;
 
 import uk.ac.ebi.ego.Protein2GO;
+import uk.ac.ebi.factory.Factory;
 import uk.ac.ebi.factory.FactoryBag;
 import uk.ac.ebi.factory.FactoryNotFoundException;
 import uk.ac.ebi.factory.toolkit.AbstractLoadedObject;
@@ -14,6 +15,7 @@ import uk.ac.ebi.factory.toolkit.SimpleQuery;
 import uk.ac.ebi.interpro.IproMatch;
 import uk.ac.ebi.interpro.IproMatchFactory;
 import uk.ac.ebi.interpro.IproProtein;
+import uk.ac.ebi.interpro.IproProteinFactory;
 import uk.ac.ebi.toolkit.AutoCategory;
 
 /**
@@ -32,8 +34,8 @@ public class DefaultIproProtein extends AbstractLoadedObject implements IproProt
     boolean fragment;
 
     /**
-     * Public, and never filled in this class; getGoMappings copies it only after ensureLoaded(2)
-     * returns.
+     * Public, and never filled in this class; getGoMappings copies it only after
+     * ensureLoaded(LOAD_MASK_EXTRA) returns.
      */
     public List goMappings = new ArrayList();
 
@@ -113,7 +115,7 @@ public class DefaultIproProtein extends AbstractLoadedObject implements IproProt
                                            // Loading runs first so the copy below sees the
                                            // mappings. Each call returns a new array, and an empty
                                            // list gives a zero-length array.
-                                           ensureLoaded(2);
+                                           ensureLoaded(IproProteinFactory.LOAD_MASK_EXTRA);
                                            return (Protein2GO[])goMappings.toArray(new Protein2GO[0]);
                                            }
 
@@ -149,7 +151,7 @@ public class DefaultIproProtein extends AbstractLoadedObject implements IproProt
                                            )).query(l,
                                            null,
                                            new SimpleQuery("protein", new String[]{getAccession()}),
-                                           1
+                                           Factory.LOAD_MASK_QUERY
                                            );
                                            matches = (IproMatch[])l.toArray(new IproMatch[l.size()]);
                                            }

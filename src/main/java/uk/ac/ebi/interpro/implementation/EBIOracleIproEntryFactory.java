@@ -26,6 +26,7 @@ import uk.ac.ebi.factory.toolkit.GenericEBIOracleFactory;
 import uk.ac.ebi.factory.toolkit.SimpleQuery;
 import uk.ac.ebi.factory.toolkit.StatementNotFoundException;
 import uk.ac.ebi.interpro.IproBook;
+import uk.ac.ebi.interpro.IproEntry;
 import uk.ac.ebi.interpro.IproEntryFactory;
 import uk.ac.ebi.interpro.IproEntryUnavailableException;
 import uk.ac.ebi.interpro.IproJournal;
@@ -95,7 +96,7 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
 
       if (sq.getParameter(0).equals("NONE"))
       {
-        if ((loadMask & 1)!=0)
+        if ((loadMask & LOAD_MASK_QUERY)!=0)
         {
           results.clear();
           results.add(new DefaultIproEntry(bag));
@@ -134,7 +135,7 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
       // Entry
       //
 
-      if ((loadMask & 1)!=0)
+      if ((loadMask & LOAD_MASK_QUERY)!=0)
       {
 
         queryTransfer = startQueryTransfer("entry_data",sq);
@@ -157,16 +158,16 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
 
           result.entryCode = entrytype;
 
-          if (entrytype.equals("D")) result.entrytype = 0;
-          if (entrytype.equals("R")) result.entrytype = 3;
-          if (entrytype.equals("F")) result.entrytype = 1;
-          if (entrytype.equals("P")) result.entrytype = 2;
+          if (entrytype.equals("D")) result.entrytype = IproEntry.DOMAIN;
+          if (entrytype.equals("R")) result.entrytype = IproEntry.REPEAT;
+          if (entrytype.equals("F")) result.entrytype = IproEntry.FAMILY;
+          if (entrytype.equals("P")) result.entrytype = IproEntry.PTM;
         }
 
       }
 
 
-      if ((loadMask & 2)!=0)
+      if ((loadMask & IproEntryFactory.LOAD_MASK_EXTRA)!=0)
       {
 
         //

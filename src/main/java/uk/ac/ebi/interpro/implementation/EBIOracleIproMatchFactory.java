@@ -17,6 +17,7 @@ import uk.ac.ebi.factory.toolkit.GenericEBIOracleFactory;
 import uk.ac.ebi.factory.toolkit.LazyReference;
 import uk.ac.ebi.factory.toolkit.SimpleQuery;
 import uk.ac.ebi.factory.toolkit.StatementNotFoundException;
+import uk.ac.ebi.interpro.IproMatch;
 import uk.ac.ebi.interpro.IproMethodFactory;
 import uk.ac.ebi.interpro.IproProteinFactory;
 import uk.ac.ebi.toolkit.AutoCategory;
@@ -98,11 +99,11 @@ public class EBIOracleIproMatchFactory extends GenericEBIOracleFactory {
 
         String status = r.getString("STATUS");
 
-        result.status = 0;
-        if (status.equals("T")) result.status=4;
-        if (status.equals("F")) result.status=3;
-        if (status.equals("P")) result.status=1;
-        if (status.equals("N")) result.status= 2;
+        result.status = IproMatch.UNKNOWN;
+        if (status.equals("T")) result.status=IproMatch.TRUE;
+        if (status.equals("F")) result.status=IproMatch.FALSE_POSITIVE;
+        if (status.equals("P")) result.status=IproMatch.PARTIAL;
+        if (status.equals("N")) result.status=IproMatch.FALSE_NEGATIVE;
 
         // method and protein hold FK links to the data
         result.method = new LazyReference(methodAc,(IproMethodFactory)bag.getFactory("uk.ac.ebi.interpro.IproMethod"));

@@ -16,6 +16,8 @@ import uk.ac.ebi.factory.toolkit.DataLoadFailedException;
 import uk.ac.ebi.factory.toolkit.GenericEBIOracleFactory;
 import uk.ac.ebi.factory.toolkit.SimpleQuery;
 import uk.ac.ebi.factory.toolkit.StatementNotFoundException;
+import uk.ac.ebi.interpro.IproMethod;
+import uk.ac.ebi.interpro.IproMethodFactory;
 
 /**
  * EBIOracleIproMethodFactory implements GenericEBIOracleFactory, and handles the creation
@@ -76,7 +78,7 @@ public class EBIOracleIproMethodFactory extends GenericEBIOracleFactory {
     try {
 
       GenericEBIOracleFactory.QueryTransfer qt;
-      if ((loadMask & 1) != 0) {
+      if ((loadMask & LOAD_MASK_QUERY) != 0) {
         qt = startQueryTransfer("method_data", sq);
         while (qt.next()) {
           ResultSet r = qt.getResultSet();
@@ -87,14 +89,14 @@ public class EBIOracleIproMethodFactory extends GenericEBIOracleFactory {
           String method_name = r.getString("METHOD_NAME");
           result.dbcode = method_db;
           int method_db_int = -1;
-          if (method_db.equals("P")) method_db_int = 1;
-          if (method_db.equals("Q")) method_db_int = 3;
-          if (method_db.equals("M")) method_db_int = 2;
-          if (method_db.equals("R")) method_db_int = 6;
-          if (method_db.equals("H")) method_db_int = 5;
-          if (method_db.equals("F")) method_db_int = 4;
-          if (method_db.equals("D")) method_db_int = 0;
-          if (method_db.equals("t")) method_db_int = 7;
+          if (method_db.equals("P")) method_db_int = IproMethod.PROSITE_PATTERN;
+          if (method_db.equals("Q")) method_db_int = IproMethod.PROSITE_PREFILE;
+          if (method_db.equals("M")) method_db_int = IproMethod.PROSITE_PROFILE;
+          if (method_db.equals("R")) method_db_int = IproMethod.SMART;
+          if (method_db.equals("H")) method_db_int = IproMethod.PFAM;
+          if (method_db.equals("F")) method_db_int = IproMethod.PRINTS;
+          if (method_db.equals("D")) method_db_int = IproMethod.PRODOM;
+          if (method_db.equals("t")) method_db_int = IproMethod.TIGRFAMS;
           result.type = method_db_int;
           result.name = method_name;
         }
@@ -111,7 +113,7 @@ public class EBIOracleIproMethodFactory extends GenericEBIOracleFactory {
           if (m.interproAccession == null) m.interproAccession = "NONE";
         }
       }
-      if ((loadMask & 2) != 0) {
+      if ((loadMask & IproMethodFactory.LOAD_MASK_MATCH_COUNT) != 0) {
         Map matchProteinCount = new HashMap();
         qt = startQueryTransfer("match_protein_count", sq);
         while (qt.next()) {

@@ -132,7 +132,7 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
   public synchronized void query(List results, List metaData, SimpleQuery sq, int loadMask) throws DataLoadFailedException {
     try {
       GenericEBIOracleFactory.QueryTransfer qt;
-      if ((loadMask & 1) != 0) {
+      if ((loadMask & LOAD_MASK_QUERY) != 0) {
         qt = startQueryTransfer("protein_data", sq);
         while (qt.next()) {
           ResultSet r = qt.getResultSet();
@@ -153,7 +153,7 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
         }
       }
 
-      if ((loadMask & 2) != 0) {
+      if ((loadMask & IproProteinFactory.LOAD_MASK_EXTRA) != 0) {
         Map allGoMap = new HashMap();
         try {
           qt = startQueryTransfer("go_mappings", sq);

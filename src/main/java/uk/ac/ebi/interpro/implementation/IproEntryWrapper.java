@@ -40,18 +40,18 @@ public class IproEntryWrapper extends GenericWrapper implements IproEntryFactory
   public IproEntry fetchEntry(String accession) throws IproEntryUnavailableException {
     try {
       List results = new ArrayList();
-      query(results, null, new SimpleQuery("accession", new String[] { accession }), 1);
+      query(results, null, new SimpleQuery("accession", new String[] { accession }), LOAD_MASK_QUERY);
       if (results.size()>1) throw new DataLoadFailedException("Fetch found more than one object! "+accession);
       else if (results.size()==1) return (IproEntry) results.get(0);
 
-      query(results, null, new SimpleQuery("secondary_ac", new String[] { accession }), 1);
+      query(results, null, new SimpleQuery("secondary_ac", new String[] { accession }), LOAD_MASK_QUERY);
       if (results.size()>0) {
         throw new IproEntryUnavailableException("Entry secondary: "+accession, new ObjectUnavailableException.Secondary(results));
       }
 
       results = new ArrayList();
       List metadata = new ArrayList();
-      query(results, metadata, new SimpleQuery("deleted_ac", new String[] { accession }), 1);
+      query(results, metadata, new SimpleQuery("deleted_ac", new String[] { accession }), LOAD_MASK_QUERY);
       if (metadata.size()==1) {
         throw new IproEntryUnavailableException("Entry deleted: "+accession, new ObjectUnavailableException.Deleted((String) metadata.get(0)));
       }
