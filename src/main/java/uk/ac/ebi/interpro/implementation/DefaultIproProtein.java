@@ -109,17 +109,15 @@ public class DefaultIproProtein extends AbstractLoadedObject implements IproProt
      * @throws FactoryNotFoundException     Should never happen.
      * @throws DataLoadFailedException      If there is a problem
      *                                      loading the data.
-                                            */
-                                           public Protein2GO [] getGoMappings ()throws FactoryNotFoundException, DataLoadFailedException
-                                           {
-                                           // Loading runs first so the copy below sees the
-                                           // mappings. Each call returns a new array, and an empty
-                                           // list gives a zero-length array.
-                                           ensureLoaded(IproProteinFactory.LOAD_MASK_EXTRA);
-                                           return (Protein2GO[])goMappings.toArray(new Protein2GO[0]);
-                                           }
+     */
+    public Protein2GO[] getGoMappings() throws FactoryNotFoundException, DataLoadFailedException {
+        // Loading runs first so the copy below sees the mappings. Each call returns a new array,
+        // and an empty list gives a zero-length array.
+        ensureLoaded(IproProteinFactory.LOAD_MASK_EXTRA);
+        return (Protein2GO[]) goMappings.toArray(new Protein2GO[0]);
+    }
 
-                                           /**
+    /**
      * Gets the factory bag this object uses.
      *
      * @return The factory bag.
@@ -134,31 +132,27 @@ public class DefaultIproProtein extends AbstractLoadedObject implements IproProt
      * @return An array of InterPro matches.
      * @throws FactoryNotFoundException     Should never happen.
      * @throws DataLoadFailedException      If problem loading data.
-                                            */
-                                           public IproMatch [] getMatches ()throws FactoryNotFoundException, DataLoadFailedException
-                                           {
-                                           // Matches are queried once and cached. An empty result
-                                           // still gives a non-null zero-length array, so the
-                                           // query does not run again.
-                                           if (matches == null)
-                                           {
-                                           // The factory is looked up by the IproMatch interface
-                                           // name, and the query filters on protein equal to this
-                                           // accession.
-                                           List l = new ArrayList();
-                                           ((IproMatchFactory) bag.getFactory(
-                                           (iproMatchClass == null ? iproMatchClass = loadClass("uk.ac.ebi.interpro.IproMatch") : iproMatchClass).getName()
-                                           )).query(l,
-                                           null,
-                                           new SimpleQuery("protein", new String[]{getAccession()}),
-                                           Factory.LOAD_MASK_QUERY
-                                           );
-                                           matches = (IproMatch[])l.toArray(new IproMatch[l.size()]);
-                                           }
-                                           return matches;
-                                           }
+     */
+    public IproMatch[] getMatches() throws FactoryNotFoundException, DataLoadFailedException {
+        // Matches are queried once and cached. An empty result still gives a non-null zero-length
+        // array, so the query does not run again.
+        if (matches == null) {
+            // The factory is looked up by the IproMatch interface name, and the query filters on
+            // protein equal to this accession.
+            List l = new ArrayList();
+            ((IproMatchFactory) bag.getFactory(
+                    (iproMatchClass == null ? iproMatchClass = loadClass("uk.ac.ebi.interpro.IproMatch") : iproMatchClass).getName()
+            )).query(l,
+                    null,
+                    new SimpleQuery("protein", new String[]{getAccession()}),
+                    Factory.LOAD_MASK_QUERY
+            );
+            matches = (IproMatch[]) l.toArray(new IproMatch[l.size()]);
+        }
+        return matches;
+    }
 
-                                          /**
+    /**
      *
      * Creates a new DefaultIproProtein.
      *
