@@ -30,7 +30,7 @@ public class SampleEBIOracleGO {
 		try
 		{
 			FactoryBag fb = new DefaultFactoryBag();
-			ClassLoader cl = new SampleEBIOracleGO().getClass().getClassLoader();
+			ClassLoader cl = SampleEBIOracleGO.class.getClassLoader();
 			// The configuration is read from the classpath, next to this class.
 			DefaultFactoryBag.configure(cl.getResource("uk/ac/ebi/ego/examples/sample-config.xml"), fb);
 

@@ -77,7 +77,7 @@ public class DefaultGoRelation implements GoRelation
 			final GenericEBIOracleFactory.QueryTransfer query,
 			final FactoryBag bag)
 			throws SQLException, FactoryNotFoundException {
-		DefaultGoRelation i2g;
+		DefaultGoRelation relation;
 
 		while (query.next()) {
 			String childId = query.getResultSet().getString("CHILD_ID");
@@ -91,9 +91,9 @@ public class DefaultGoRelation implements GoRelation
 			}
 			// One instance goes into both maps, so the parent's child list and the child's parent
 			// list hold the same object.
-			i2g = new DefaultGoRelation(parentId, childId, type, bag);
-			Misc.getMapList(allChildren, parentId).add(i2g);
-			Misc.getMapList(allParents, childId).add(i2g);
+			relation = new DefaultGoRelation(parentId, childId, type, bag);
+			Misc.getMapList(allChildren, parentId).add(relation);
+			Misc.getMapList(allParents, childId).add(relation);
 		}
 	}
 

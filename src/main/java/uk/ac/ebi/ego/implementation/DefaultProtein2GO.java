@@ -113,7 +113,7 @@ public class DefaultProtein2GO implements Protein2GO
 			final GenericEBIOracleFactory.QueryTransfer batch,
 			final FactoryBag bag)
 			throws SQLException, FactoryNotFoundException {
-   	DefaultProtein2GO i2p;
+   	DefaultProtein2GO p2g;
 
         // Each row becomes one mapping, added to the list for its protein accession, so repeated
         // accessions accumulate in one list.
@@ -131,14 +131,14 @@ public class DefaultProtein2GO implements Protein2GO
         	String sourceDB = batch.getResultSet().getString("SOURCE");
         	// Factories are looked up on every row, so an empty result never touches the bag and a
         	// missing factory goes unnoticed.
-        	i2p = new DefaultProtein2GO(
+        	p2g = new DefaultProtein2GO(
 					evidence, refId, refDBCode, sourceDB,
 					new LazyReference(proteinAc, null, (IproProteinFactory)
 							bag.getFactory("uk.ac.ebi.interpro.IproProtein")),
 					new LazyReference(goId, null, (GoTermFactory)
 							bag.getFactory("uk.ac.ebi.ego.GoTerm")),
 					withDB, withCode);
-			Misc.getMapList(proteins, proteinAc).add(i2p);
+			Misc.getMapList(proteins, proteinAc).add(p2g);
         }
 	}
 

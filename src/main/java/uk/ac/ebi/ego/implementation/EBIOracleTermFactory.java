@@ -36,8 +36,8 @@ public class EBIOracleTermFactory extends GenericEBIOracleFactory {
     private static Category log = AutoCategory.autoCategory();
 
 
-    public EBIOracleTermFactory(FactoryBag p) throws FactoryInitException {
-        super(p);
+    public EBIOracleTermFactory(FactoryBag bag) throws FactoryInitException {
+        super(bag);
     }
 
     /**

@@ -17,8 +17,8 @@ public class GoTermWrapper extends GenericWrapper implements GoTermFactory {
 
     private static Category log = Category.getInstance(GoTermWrapper.goTermWrapperClass == null ? (GoTermWrapper.goTermWrapperClass = classForName("uk.ac.ebi.ego.implementation.GoTermWrapper")) : GoTermWrapper.goTermWrapperClass);
 
-    public GoTermWrapper(final FactoryBag p) {
-        super(p,
+    public GoTermWrapper(final FactoryBag bag) {
+        super(bag,
               goTermClass == null ? (goTermClass = classForName("uk.ac.ebi.ego.GoTerm")) : goTermClass);
     }
 

@@ -57,10 +57,10 @@ public class AbstractLoadedObject implements LoadedObject
         if( this == o ) return true;
         if( !(o instanceof AbstractLoadedObject) ) return false;
 
-        final AbstractLoadedObject AbstractLoadedObject = (AbstractLoadedObject) o;
+        final AbstractLoadedObject abstractLoadedObject = (AbstractLoadedObject) o;
 
-        if( !ac.equals(AbstractLoadedObject.ac)  ) return false;
-        if( !typeName.equals(AbstractLoadedObject.typeName)) return false;
+        if( !ac.equals(abstractLoadedObject.ac)  ) return false;
+        if( !typeName.equals(abstractLoadedObject.typeName)) return false;
 
 
         return true;

@@ -8,7 +8,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -431,11 +430,9 @@ public abstract class GenericEBIOracleFactory extends AbstractFactory {
      * the prefix if no such statement is loaded, and empty if the lookup fails.
      */
     public Object get( String name ) throws FactoryConfigurationException {
-        new ArrayList();
-
         String typeName = getType().getName();
         log.debug("Get version for type: "+typeName);
-        StringBuffer versions= new StringBuffer(typeName.substring(0, typeName.length()) + ": ");
+        StringBuffer versions= new StringBuffer(typeName + ": ");
         try{
             if(queryTransferMap.get(QUERY_VERSIONS) != null)
                 {

@@ -60,7 +60,7 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
   public Object[] query(Query query) throws ObjectUnavailableException {
     try {
       validateConnection();
-      List terms = new ArrayList();
+      List entries = new ArrayList();
       IproEntryFactory f = (IproEntryFactory) bag.getFactory("uk.ac.ebi.interpro.IproEntry");
       Statement stmt = connection.createStatement();
       try {
@@ -68,12 +68,12 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
         log.debug("Query SQL:" + SQL);
         ResultSet rset = stmt.executeQuery(SQL);
         while (rset.next()) {
-          terms.add(new QueryResult(rset.getInt("total"), f.fetchEntry(rset.getString("ENTRY_AC"))));
+          entries.add(new QueryResult(rset.getInt("total"), f.fetchEntry(rset.getString("ENTRY_AC"))));
         }
       } finally {
         stmt.close();
       }
-      return (QueryResult[]) terms.toArray(new QueryResult[terms.size()]);
+      return (QueryResult[]) entries.toArray(new QueryResult[entries.size()]);
     }
     catch (DatabaseFailedException e) {
       throw new IproEntryUnavailableException(e,"Database failed");
@@ -323,17 +323,17 @@ public class EBIOracleIproEntryFactory extends GenericEBIOracleFactory {
 
             String authorId = rset.getString("AUTHOR_ID");
 
-            Map list = (Map) pubAuthors.get(pubId);
+            Map authors = (Map) pubAuthors.get(pubId);
 
-            if (list==null)
+            if (authors==null)
             {
-              list = new LinkedHashMap();
-              pubAuthors.put(pubId,list);
+              authors = new LinkedHashMap();
+              pubAuthors.put(pubId,authors);
             }
 
-            if (!list.containsKey(authorId))
+            if (!authors.containsKey(authorId))
             {
-              list.put(authorId,new DefaultIproAuthor(rset.getString("NAME"),bag));
+              authors.put(authorId,new DefaultIproAuthor(rset.getString("NAME"),bag));
             }
           }
 

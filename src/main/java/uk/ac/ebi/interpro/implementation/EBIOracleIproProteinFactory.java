@@ -55,7 +55,7 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
   public Object[] query(Query query) throws ObjectUnavailableException {
     try {
       validateConnection();
-      List terms = new ArrayList();
+      List proteins = new ArrayList();
 
       IproProteinFactory f = (IproProteinFactory) bag.getFactory("uk.ac.ebi.interpro.IproProtein");
 
@@ -65,11 +65,11 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
         log.debug("Query SQL:" + SQL);
         ResultSet rset = stmt.executeQuery(SQL);
         while (rset.next())
-          terms.add(new QueryResult(rset.getInt("total"), f.fetchProtein(rset.getString("PROTEIN_AC"))));
+          proteins.add(new QueryResult(rset.getInt("total"), f.fetchProtein(rset.getString("PROTEIN_AC"))));
       } finally {
         stmt.close();
       }
-      return (QueryResult[] ) terms.toArray(new QueryResult[terms.size()]);
+      return (QueryResult[] ) proteins.toArray(new QueryResult[proteins.size()]);
 
     } catch (DatabaseFailedException e) {
       throw new IproProteinUnavailableException(e, "Database connection failed");
@@ -98,11 +98,10 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
 
     QuerySQLConverter querySQLConverter = new QuerySQLConverter();
     String score = (String) query.processQuery(querySQLConverter);
-    String SQL =    "select * from ( select p.PROTEIN_AC, "+score+" as total"+
-                    " from INTERPRO.PROTEIN p"+querySQLConverter.dataQueries+" where 1=1 "+querySQLConverter.joins+
-                    " order by total desc"+
-                    " ) where total>0";
-    return SQL;
+    return "select * from ( select p.PROTEIN_AC, "+score+" as total"+
+        " from INTERPRO.PROTEIN p"+querySQLConverter.dataQueries+" where 1=1 "+querySQLConverter.joins+
+        " order by total desc"+
+        " ) where total>0";
   }
 
   /**
@@ -140,8 +139,7 @@ public class EBIOracleIproProteinFactory extends GenericEBIOracleFactory {
           DefaultIproProtein result = (DefaultIproProtein) getObject(accession);
           results.add(result);
           result.name = r.getString("PROTEIN_NAME");
-          String db_code = r.getString("PROTEIN_DB");
-          result.dbcode = db_code;
+          result.dbcode = r.getString("PROTEIN_DB");
           result.crc64 = r.getString("CRC_64");
           try {
             result.length = Integer.parseInt(r.getString("LEN"));
